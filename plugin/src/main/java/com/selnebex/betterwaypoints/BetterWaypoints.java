@@ -3,7 +3,7 @@ package com.selnebex.betterwaypoints;
 import com.SirBlobman.combatlogx.api.ICombatLogX;
 import com.SirBlobman.combatlogx.api.utility.ICombatManager;
 import com.selnebex.betterwaypoints.commands.MainCommand;
-import com.selnebex.betterwaypoints.enums.ServerType;
+import com.selnebex.betterwaypoints.utils.AlonsoUtils.ServerType;
 import com.selnebex.betterwaypoints.enums.ServerVersion;
 import com.selnebex.betterwaypoints.listeners.CloseInventoryListener;
 import com.selnebex.betterwaypoints.listeners.CraftListener;
@@ -17,10 +17,11 @@ import com.selnebex.betterwaypoints.others.Messages;
 import com.selnebex.betterwaypoints.others.NbtTag;
 import com.selnebex.betterwaypoints.others.Permissions;
 import com.selnebex.betterwaypoints.others.Sounds;
-import com.selnebex.betterwaypoints.updater.Updater;
+import com.selnebex.betterwaypoints.utils.AlonsoUtils.Updater;
 import com.selnebex.betterwaypoints.utils.AlonsoUtils;
 import com.selnebex.betterwaypoints.utils.LocalUtils;
 import com.selnebex.betterwaypoints.utils.ProtocolLibUtils;
+import com.selnebex.betterwaypoints.utils.WorldGuardUtils;
 
 import de.tr7zw.nbtapi.NBTCompound;
 import de.tr7zw.nbtapi.NBTItem;
@@ -92,6 +93,15 @@ public class BetterWaypoints extends JavaPlugin {
     public ICombatManager iCombatManager = null;
     public DeluxeCombatAPI deluxeCombatAPI = null;
     public TagHandler tagHandler = null;
+    public boolean worldGuardSupport = false;
+
+    @Override
+    public void onLoad() {
+        // WorldGuard takes new flags only while plugins load.
+        if (getServer().getPluginManager().getPlugin("WorldGuard") != null) {
+            WorldGuardUtils.registerFlags(this);
+        }
+    }
 
     @Override
     public void onEnable() {
@@ -278,6 +288,17 @@ public class BetterWaypoints extends JavaPlugin {
             if(pvPlayer != null && pvPlayer.isInCombat()) return true;
         }
         return false;
+    }
+
+    /**
+     * Allowed unless a WorldGuard region at the player's location denies the flag.
+     */
+    public boolean canUseWaypoint(Player player) {
+        return !worldGuardSupport || WorldGuardUtils.isAllowed(player, "betterwaypoints-can-use");
+    }
+
+    public boolean canSaveWaypoint(Player player) {
+        return !worldGuardSupport || WorldGuardUtils.isAllowed(player, "betterwaypoints-can-save");
     }
     
     /**

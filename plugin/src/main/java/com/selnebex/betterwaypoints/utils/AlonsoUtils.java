@@ -134,7 +134,7 @@ public class AlonsoUtils {
      * Probes for classes rather than reading the server name, so forks that keep the class sets
      * are classified with their base.
      */
-    private static ServerType getServerType() {
+    public static ServerType getServerType() {
         // Paper is tried first because Paper builds also contain the Spigot classes. Checking
         // Spigot first would label Paper as SPIGOT.
         try {

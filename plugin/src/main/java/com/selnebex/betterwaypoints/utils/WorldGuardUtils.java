@@ -1,15 +1,20 @@
 package com.selnebex.betterwaypoints.utils;
 
 import com.selnebex.betterwaypoints.BetterWaypoints;
+import com.sk89q.worldedit.bukkit.BukkitAdapter;
 import com.sk89q.worldguard.WorldGuard;
 import com.sk89q.worldguard.bukkit.WorldGuardPlugin;
 import com.sk89q.worldguard.protection.flags.Flag;
 import com.sk89q.worldguard.protection.flags.StateFlag;
 
+import org.bukkit.entity.Player;
+
 public class WorldGuardUtils {
+    private static boolean v7;
+
     @SuppressWarnings("deprecation")
 	public static void registerFlags(BetterWaypoints plugin) {
-        boolean v7 = false;
+        v7 = false;
         // Probing for register(Flag) on the v7 registry decides the API path. Any failure,
         // including missing v7 classes, selects the v6 plugin registry.
         try {
@@ -55,5 +60,17 @@ public class WorldGuardUtils {
         
         // Set last, after both attempts, so it is true only when both flags registered.
         plugin.worldGuardSupport = (canSave&&canUse);
+    }
+
+    /** False only when a region at the player's location denies the flag. */
+    public static boolean isAllowed(Player player, String flagName) {
+        if(v7) {
+            StateFlag flag = (StateFlag) WorldGuard.getInstance().getFlagRegistry().get(flagName);
+            return WorldGuard.getInstance().getPlatform().getRegionContainer().createQuery().queryState(
+                    BukkitAdapter.adapt(player.getLocation()), WorldGuardPlugin.inst().wrapPlayer(player), flag) != StateFlag.State.DENY;
+        }
+        StateFlag flag = (StateFlag) WorldGuardPlugin.inst().getFlagRegistry().get(flagName);
+        return WorldGuardPlugin.inst().getRegionContainer().createQuery().queryState(
+                player.getLocation(), WorldGuardPlugin.inst().wrapPlayer(player), flag) != StateFlag.State.DENY;
     }
 }
