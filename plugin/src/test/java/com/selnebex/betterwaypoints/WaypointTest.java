@@ -74,6 +74,16 @@ class WaypointTest extends ServerTestBase {
     }
 
     @Test
+    void closingTheEditMenuWithoutTheBookGivesThePapersBack() {
+        start();
+        bookWithWaypoint(10.5, 70, -3.5);
+        String out = run("sneak Steve on", "right Steve", "hold Steve 5", "close Steve");
+        assertTrue(out.contains("[Steve] The book could not be saved! Your papers were given back."), out);
+        String inv = run("inv Steve");
+        assertTrue(inv.contains("1 PAPER x1 name=Waypoint ") && inv.contains("0 BOOK x1"), inv);
+    }
+
+    @Test
     void stackedPaperInTheEditMenuIsRefused() {
         start();
         run("join Steve", "cmd console betterwaypoints give book Steve");
