@@ -2,11 +2,7 @@ package com.selnebex.betterwaypoints;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.jupiter.api.Test;
 
@@ -45,11 +41,7 @@ class CommandTest extends ServerTestBase {
     void givenBooksAreEachTheirOwn() {
         start();
         run("join Steve", "cmd console betterwaypoints give book Steve 2");
-        Matcher m = Pattern.compile("\\d BOOK x1 .*RandomUUID=([-0-9a-f]+)").matcher(run("inv Steve"));
-        assertTrue(m.find());
-        String first = m.group(1);
-        assertTrue(m.find());
-        assertNotEquals(first, m.group(1));
+        assertTwoBooksOfTheirOwn(run("inv Steve"));
     }
 
     @Test

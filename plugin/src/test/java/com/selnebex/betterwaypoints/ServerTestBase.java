@@ -4,6 +4,11 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import org.bukkit.configuration.file.YamlConfiguration;
 import org.junit.jupiter.api.AfterEach;
@@ -49,6 +54,15 @@ abstract class ServerTestBase {
         return run("join Steve", "cmd console betterwaypoints give book Steve", "cmd console betterwaypoints give paper Steve",
                 "tp Steve world " + x + " " + y + " " + z, "hold Steve 1", "right Steve", "hold Steve 0", "sneak Steve on",
                 "right Steve", "click Steve bottom 1", "close Steve", "sneak Steve off", "tp Steve world 0.5 64 0.5");
+    }
+
+    /** The first two books an inv listing shows carry different RandomUUID tags. */
+    static void assertTwoBooksOfTheirOwn(String inv) {
+        Matcher m = Pattern.compile("BOOK x1 .*RandomUUID=([-0-9a-f]+)").matcher(inv);
+        assertTrue(m.find(), inv);
+        String first = m.group(1);
+        assertTrue(m.find(), inv);
+        assertNotEquals(first, m.group(1));
     }
 
     @AfterEach

@@ -1,13 +1,10 @@
 package com.selnebex.betterwaypoints;
 
 import static org.junit.jupiter.api.Assertions.assertFalse;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnebex.betterwaypoints.api.events.WaypointTeleportEvent;
 import java.util.Arrays;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
@@ -29,11 +26,7 @@ class WaypointTest extends ServerTestBase {
         run("craft Steve " + BOOK_CELLS, "craft Steve " + BOOK_CELLS);
         String inv = run("inv Steve");
         assertTrue(inv.contains("0 PAPER x2 name=Waypoint paper"), inv);
-        Matcher m = Pattern.compile("BOOK x1 .*RandomUUID=([-0-9a-f]+)").matcher(inv);
-        assertTrue(m.find());
-        String first = m.group(1);
-        assertTrue(m.find());
-        assertNotEquals(first, m.group(1));
+        assertTwoBooksOfTheirOwn(inv);
 
         config("Permissions.Craft.Paper", "betterwaypoints.craft.paper", "Permissions.Craft.Book", "betterwaypoints.craft.book");
         start();
