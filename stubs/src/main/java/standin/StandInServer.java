@@ -368,9 +368,12 @@ public class StandInServer extends Server {
         List<String> names = new ArrayList<>(), jars = new ArrayList<>();
         for (String a : args) (a.endsWith(".jar") ? jars : names).add(a);
         StandInServer s = new StandInServer(new File(System.getProperty("user.dir")), names.toArray(new String[0]));
+        URL[] urls = new URL[jars.size()];
+        for (int i = 0; i < urls.length; i++) urls[i] = new File(jars.get(i)).toURI().toURL();
+        ClassLoader shared = new URLClassLoader(urls, StandInServer.class.getClassLoader()); // the plugins see each other's classes
         for (String j : jars) {
             if (!new File(j).isFile()) throw new IllegalArgumentException("No plugin jar " + j);
-            s.load(new URLClassLoader(new URL[] {new File(j).toURI().toURL()}, StandInServer.class.getClassLoader()) {
+            s.load(new URLClassLoader(new URL[] {new File(j).toURI().toURL()}, shared) {
                 public URL getResource(String name) { // the jar's own resources first (its plugin.yml, config.yml)
                     URL u = findResource(name);
                     return u != null ? u : super.getResource(name);

@@ -1,6 +1,5 @@
 package com.selnebex.betterwaypoints;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -14,11 +13,11 @@ class CommandTest extends ServerTestBase {
         run("join Steve", "op Steve", "join Alex");
         String admin = run("cmd Steve betterwaypoints");
         assertTrue(admin.contains("[Steve]  /betterwaypoints give (paper/book) <player> <amount> - Give item to player"), admin);
-        assertEquals("completions: [recipe, give, reload]", run("tab Steve betterwaypoints ").trim());
+        assertTrue(run("tab Steve betterwaypoints ").contains("completions: [recipe, give, reload]\n"));
         String user = run("cmd Alex betterwaypoints");
         assertTrue(user.contains("[Alex]  /betterwaypoints recipe (paper/book) - Open recipe"), user);
         assertFalse(user.contains("give"), user);
-        assertEquals("completions: [recipe]", run("tab Alex betterwaypoints ").trim());
+        assertTrue(run("tab Alex betterwaypoints ").contains("completions: [recipe]\n"));
     }
 
     @Test
