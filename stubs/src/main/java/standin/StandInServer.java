@@ -371,9 +371,9 @@ public class StandInServer extends Server {
         URL[] urls = new URL[jars.size()];
         for (int i = 0; i < urls.length; i++) urls[i] = new File(jars.get(i)).toURI().toURL();
         ClassLoader shared = new URLClassLoader(urls, StandInServer.class.getClassLoader()); // the plugins see each other's classes
-        for (String j : jars) {
-            if (!new File(j).isFile()) throw new IllegalArgumentException("No plugin jar " + j);
-            s.load(new URLClassLoader(new URL[] {new File(j).toURI().toURL()}, shared) {
+        for (int i = 0; i < urls.length; i++) {
+            if (!new File(jars.get(i)).isFile()) throw new IllegalArgumentException("No plugin jar " + jars.get(i));
+            s.load(new URLClassLoader(new URL[] {urls[i]}, shared) {
                 public URL getResource(String name) { // the jar's own resources first (its plugin.yml, config.yml)
                     URL u = findResource(name);
                     return u != null ? u : super.getResource(name);
