@@ -210,7 +210,7 @@ public class StandInServer extends Server {
                 give(p, it);
                 return;
             case "right":
-                boolean v18 = Bukkit.getBukkitVersion().contains("1.8");
+                boolean v18 = Bukkit.getBukkitVersion().replaceFirst("^(\\d+\\.\\d+).*", "$1").equals("1.8");
                 ItemStack hand = p.getInventory().getItemInMainHand(), off = p.getInventory().getItemInOffHand();
                 PlayerInteractEvent e = new PlayerInteractEvent(p, Action.RIGHT_CLICK_AIR, hand.getType() == Material.AIR ? null : hand, EquipmentSlot.HAND);
                 pm.callEvent(e);

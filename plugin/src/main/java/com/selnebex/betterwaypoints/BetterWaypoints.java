@@ -111,9 +111,9 @@ public class BetterWaypoints extends JavaPlugin {
             getServer().getPluginManager().disablePlugin(this);
             return;
         }
-        // Version checks run top to bottom and the first substring match wins; any version not
-        // matched below is treated as v1_18.
-        String version = Bukkit.getBukkitVersion().trim();
+        // Version checks run top to bottom on the release's major.minor part (1.21.8 gives 1.21) and
+        // the first substring match wins; any version not matched below is treated as v1_18.
+        String version = Bukkit.getBukkitVersion().trim().replaceFirst("^(\\d+\\.\\d+).*", "$1");
         if (version.contains("1.8")) {
             legacy = true;
             v1_8 = true;

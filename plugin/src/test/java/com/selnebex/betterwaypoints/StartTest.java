@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selnebex.betterwaypoints.enums.ServerVersion;
+import com.selnebex.betterwaypoints.utils.AlonsoUtils;
 
 import java.io.File;
 import java.util.Iterator;
@@ -61,6 +62,10 @@ class StartTest extends ServerTestBase {
             System.setProperty("standin.version", "1.20.1-R0.1-SNAPSHOT");
             start();
             assertEquals(ServerVersion.v1_18, BetterWaypoints.serverVersion);
+            System.setProperty("standin.version", "1.21.8-R0.1-SNAPSHOT");
+            start();
+            assertEquals(ServerVersion.v1_18, BetterWaypoints.serverVersion);
+            assertEquals(AlonsoUtils.ServerVersion.v2_0, AlonsoUtils.getServerVersion());
         } finally {
             System.clearProperty("standin.version");
         }

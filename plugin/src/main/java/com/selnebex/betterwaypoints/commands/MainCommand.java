@@ -290,9 +290,9 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                 // Returning null lets Bukkit fall back to its default completion of online player
                 // names.
                 return null;
-            } else if(sender.hasPermission(plugin.permissions.adminPermission)) {
+            } else if(sender.hasPermission(plugin.permissions.adminPermission) || userList.contains(args[0].toLowerCase())) {
                 // "reload" is also in adminList but was handled above, so only "give" and "recipe"
-                // get type suggestions here.
+                // get type suggestions here; other senders get them for "recipe" alone.
                 if(adminList.contains(args[0].toLowerCase())) {
                     if(args.length == 2) {
                         return Arrays.asList("paper","book");

@@ -94,11 +94,11 @@ public class AlonsoUtils {
     }
     
     /**
-     * The checks run in order and the first substring match wins. Any version string matching none
-     * of them maps to v2_0, the highest weight.
+     * The checks run in order on the release's major.minor part (1.21.8 gives 1.21), and the first
+     * substring match wins. Any version string matching none of them maps to v2_0, the highest weight.
      */
     public static ServerVersion getServerVersion() {
-        String version = Bukkit.getBukkitVersion().trim();
+        String version = Bukkit.getBukkitVersion().trim().replaceFirst("^(\\d+\\.\\d+).*", "$1");
         if (version.contains("1.7")) {
             return ServerVersion.v1_7;
         }else if (version.contains("1.8")) {
@@ -373,8 +373,8 @@ public class AlonsoUtils {
         }
         
         private void startChecking() {
-            // Runs once at delay 0, then repeats. The task cancels itself on its next run after
-            // the plugin is disabled.
+            // Runs once at delay 0, then repeats daily (the period is in ticks). The task cancels
+            // itself on its next run after the plugin is disabled.
             new BukkitRunnable() {
                 @Override
                 public void run() {
@@ -384,7 +384,7 @@ public class AlonsoUtils {
                     }
                     checkUpdate();
                 }
-            }.runTaskTimerAsynchronously(plugin,0L,(60000*60)*24);
+            }.runTaskTimerAsynchronously(plugin,0L,20L*60*60*24);
         }
         
         public class UpdateJoinListener implements Listener{
