@@ -59,11 +59,11 @@ public class InventoryClickListener implements Listener {
                 if(item == null || item.getType() != plugin.paperMaterial) {
                     return;
                 }
-                NBTItem it = new NBTItem(item);
-                if(!it.hasKey(NbtTag.PAPER)) {
+                NBTItem nbtItem = new NBTItem(item);
+                if(!nbtItem.hasKey(NbtTag.PAPER)) {
                     return;
                 }
-                NBTCompound compound = it.getCompound(NbtTag.PAPER);
+                NBTCompound compound = nbtItem.getCompound(NbtTag.PAPER);
                 Player player = (Player) e.getWhoClicked();
                 if(compound.hasKey(NbtTag.PAPER_WAYPOINT)) {
                     // Only single papers are moved. A stack would carry a single waypoint onto
@@ -116,8 +116,8 @@ public class InventoryClickListener implements Listener {
                     if(item == null || item.getType() != plugin.paperMaterial) {
                         return;
                     }
-                    NBTItem it = new NBTItem(item);
-                    if(!it.hasKey(NbtTag.PAPER)) {
+                    NBTItem nbtItem = new NBTItem(item);
+                    if(!nbtItem.hasKey(NbtTag.PAPER)) {
                         return;
                     }
                     Player player = (Player) e.getWhoClicked();
@@ -128,7 +128,7 @@ public class InventoryClickListener implements Listener {
                         player.playSound(player.getLocation(),plugin.sounds.ANVIL_LAND,1.0f,1.0f);
                         return;
                     }
-                    NBTCompound compound = it.getCompound(NbtTag.PAPER);
+                    NBTCompound compound = nbtItem.getCompound(NbtTag.PAPER);
                     if(compound.hasKey(NbtTag.PAPER_WAYPOINT)) {
                         //use
                         if(item.getAmount() != 1) {

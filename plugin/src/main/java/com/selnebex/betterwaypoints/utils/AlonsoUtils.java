@@ -339,9 +339,9 @@ public class AlonsoUtils {
                 try {
                     connection = (HttpsURLConnection) new URL(String.format(
                             "https://api.spigotmc.org/legacy/update.php?resource=%s",resourceID)).openConnection();
-                    int timed_out = 1250;
-                    connection.setConnectTimeout(timed_out);
-                    connection.setReadTimeout(timed_out);
+                    int timeout = 1250;
+                    connection.setConnectTimeout(timeout);
+                    connection.setReadTimeout(timeout);
                     String localPluginVersion = plugin.getDescription().getVersion();
                     String spigotPluginVersion = new BufferedReader(new InputStreamReader(
                         connection.getInputStream())).readLine();

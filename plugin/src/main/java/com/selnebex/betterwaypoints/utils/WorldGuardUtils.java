@@ -36,10 +36,10 @@ public class WorldGuardUtils {
             }
             LocalUtils.logp("[WorldGuard] Successfully registered 'betterwaypoints-can-save' flag!");
             canSave = true;
-        }catch(Throwable ignored) {
+        }catch(Throwable e) {
             LocalUtils.logp("[WorldGuard] Error registering 'betterwaypoints-can-save' flag!");
             LocalUtils.logp("[WorldGuard] WorldGuard support will be disabled! Send the following error to the developer.");
-            ignored.printStackTrace();
+            e.printStackTrace();
             LocalUtils.logp("[WorldGuard] Plugin should still work fine. Only WorldGuard support will be disabled!");
         }
         
@@ -51,10 +51,10 @@ public class WorldGuardUtils {
             }
             LocalUtils.logp("[WorldGuard] Successfully registered 'betterwaypoints-can-use' flag!");
             canUse = true;
-        }catch(Throwable ignored) {
+        }catch(Throwable e) {
             LocalUtils.logp("[WorldGuard] Error registering 'betterwaypoints-can-use' flag!");
             LocalUtils.logp("[WorldGuard] WorldGuard support will be disabled! Send the following error to the developer.");
-            ignored.printStackTrace();
+            e.printStackTrace();
             LocalUtils.logp("[WorldGuard] Plugin should still work fine. Only WorldGuard support will be disabled!");
         }
         
