@@ -338,8 +338,7 @@ public class BetterWaypoints extends JavaPlugin {
                 // The shape must have three rows of at least three characters, or indexing here
                 // throws. Grid cell (row r, column c) goes to slot 9*(r+1)+1+c, so row 1, column 2
                 // lands in slot 21. Spaces leave the slot empty.
-                String shape0 = shapedRecipe.getShape()[0];
-                char[] chars0 = shape0.toCharArray();
+                char[] chars0 = shapedRecipe.getShape()[0].toCharArray();
                 if (chars0[0] != ' ') {
                     paperRecipeInventory.setItem(10, shapedRecipe.getIngredientMap().get(chars0[0]));
                 }
@@ -349,8 +348,7 @@ public class BetterWaypoints extends JavaPlugin {
                 if (chars0[2] != ' ') {
                     paperRecipeInventory.setItem(12, shapedRecipe.getIngredientMap().get(chars0[2]));
                 }
-                String shape1 = shapedRecipe.getShape()[1];
-                char[] chars1 = shape1.toCharArray();
+                char[] chars1 = shapedRecipe.getShape()[1].toCharArray();
                 if (chars1[0] != ' ') {
                     paperRecipeInventory.setItem(19, shapedRecipe.getIngredientMap().get(chars1[0]));
                 }
@@ -360,8 +358,7 @@ public class BetterWaypoints extends JavaPlugin {
                 if (chars1[2] != ' ') {
                     paperRecipeInventory.setItem(21, shapedRecipe.getIngredientMap().get(chars1[2]));
                 }
-                String shape2 = shapedRecipe.getShape()[2];
-                char[] chars2 = shape2.toCharArray();
+                char[] chars2 = shapedRecipe.getShape()[2].toCharArray();
                 if (chars2[0] != ' ') {
                     paperRecipeInventory.setItem(28, shapedRecipe.getIngredientMap().get(chars2[0]));
                 }
@@ -402,8 +399,7 @@ public class BetterWaypoints extends JavaPlugin {
                 // Same layout as the paper preview: grid slots 10-12, 19-21 and 28-30, result in
                 // 24.
                 bookRecipeInventory = Bukkit.createInventory(new BookHolder(1), 45, LocalUtils.colorize(getFiles().getConfig().get().getString("Messages.Book-recipe.Title")));
-                String shape0 = shapedRecipe.getShape()[0];
-                char[] chars0 = shape0.toCharArray();
+                char[] chars0 = shapedRecipe.getShape()[0].toCharArray();
                 if (chars0[0] != ' ') {
                     bookRecipeInventory.setItem(10, shapedRecipe.getIngredientMap().get(chars0[0]));
                 }
@@ -413,8 +409,7 @@ public class BetterWaypoints extends JavaPlugin {
                 if (chars0[2] != ' ') {
                     bookRecipeInventory.setItem(12, shapedRecipe.getIngredientMap().get(chars0[2]));
                 }
-                String shape1 = shapedRecipe.getShape()[1];
-                char[] chars1 = shape1.toCharArray();
+                char[] chars1 = shapedRecipe.getShape()[1].toCharArray();
                 if (chars1[0] != ' ') {
                     bookRecipeInventory.setItem(19, shapedRecipe.getIngredientMap().get(chars1[0]));
                 }
@@ -424,8 +419,7 @@ public class BetterWaypoints extends JavaPlugin {
                 if (chars1[2] != ' ') {
                     bookRecipeInventory.setItem(21, shapedRecipe.getIngredientMap().get(chars1[2]));
                 }
-                String shape2 = shapedRecipe.getShape()[2];
-                char[] chars2 = shape2.toCharArray();
+                char[] chars2 = shapedRecipe.getShape()[2].toCharArray();
                 if (chars2[0] != ' ') {
                     bookRecipeInventory.setItem(28, shapedRecipe.getIngredientMap().get(chars2[0]));
                 }

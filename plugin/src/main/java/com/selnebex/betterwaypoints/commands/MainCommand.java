@@ -163,8 +163,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                                 sender.sendMessage(plugin.messages.recipePaperOpenedOther.replace("{TARGET}", target.getName()));
                             } else {
                                 if(sender instanceof Player) {
-                                    Player player = (Player)sender;
-                                    plugin.openPaperRecipeGUI(player);
+                                    plugin.openPaperRecipeGUI((Player)sender);
                                 } else {
                                     LocalUtils.send(sender, "&cConsole cannot view recipes..");
                                 }
@@ -211,8 +210,7 @@ public class MainCommand implements CommandExecutor, TabCompleter {
                                 sender.sendMessage(plugin.messages.recipeBookOpenedOther.replace("{TARGET}", target.getName()));
                             } else {
                                 if(sender instanceof Player) {
-                                    Player player = (Player)sender;
-                                    plugin.openBookRecipeGUI(player);
+                                    plugin.openBookRecipeGUI((Player)sender);
                                 } else {
                                     LocalUtils.send(sender, "&cConsole cannot view recipes..");
                                 }
